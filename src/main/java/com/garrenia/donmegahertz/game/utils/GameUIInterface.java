@@ -1,0 +1,16 @@
+package com.garrenia.donmegahertz.game.utils;
+
+/**
+ * Actions a host implements: back navigation, music control, credits and stopping level music.
+ */
+public interface GameUIInterface {
+
+	public void back();
+	
+	public void music(float deltaX);
+	
+	public void credits();
+	
+	public void stopLevelMusic();
+	
+}
