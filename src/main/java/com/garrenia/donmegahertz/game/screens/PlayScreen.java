@@ -190,6 +190,6 @@ public class PlayScreen extends BaseScreen implements GameUIInterface {
 
     @Override
     public void stopLevelMusic() {
-
+        music.stop();
     }
 }
