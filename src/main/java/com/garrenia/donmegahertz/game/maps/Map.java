@@ -55,7 +55,7 @@ public class Map {
             for (int x = 0; x < mapWidth; x++) {
                 switch (lines[row].charAt(x)) {
                     case '#': rock[x][mapHeight - 1 - row] = true; break;
-                    case 'P': startX = x + (1f - Player.WIDTH) / 2f; startY = y; break;
+                    case 'P': startX = standingX(x); startY = y; break;
                     case 'A':
                         int id = antennas.size + 1;
                         boolean captured = infoGame.getAntennas()[id - 1].isCaptured();
@@ -64,7 +64,7 @@ public class Map {
                         break;
                     case 'S': flags.add(new Rectangle(x, y, 1f, 1f)); break;
                     case '^': hazards.add(new Rectangle(x + 0.1f, y, 0.8f, 0.5f)); break;
-                    case 'F': friend.bounds.setPosition(x + (1f - Player.WIDTH) / 2f, y); break;
+                    case 'F': friend.bounds.setPosition(standingX(x), y); break;
                     case 'E': exit.setPosition(x, y); break;
                 }
             }
@@ -121,7 +121,7 @@ public class Map {
 
         Rectangle flag = touching(flags);
         if (flag != null && !onFlag) {
-            infoGame.setPosition(flag.x + (1f - Player.WIDTH) / 2f, flag.y);
+            infoGame.setPosition(standingX(flag.x), flag.y);
             Tools.saveInfoGame(infoGame);
             playSound(Const.SOUND_GET_FLAG);
         }
@@ -188,7 +188,7 @@ public class Map {
         } else if (friend.state == 1 && player.state < 4 && friend.bounds.overlaps(player.bounds)) {
             friend.state = 2;
         } else if (friend.state == 2) {
-            float targetX = exit.x + (1f - Player.WIDTH) / 2f;
+            float targetX = standingX(exit.x);
             float step = FRIEND_SPEED * delta;
             float dx = targetX - friend.bounds.x, dy = exit.y - friend.bounds.y;
             float distance = (float) Math.sqrt(dx * dx + dy * dy);
@@ -199,6 +199,11 @@ public class Map {
                 friend.bounds.setPosition(friend.bounds.x + dx / distance * step, friend.bounds.y + dy / distance * step);
             }
         }
+    }
+
+    /** Left edge of a body as wide as the player standing in the middle of the tile at x */
+    private static float standingX(float x) {
+        return x + (1f - Player.WIDTH) / 2f;
     }
 
     private void playSound(String sound) {
