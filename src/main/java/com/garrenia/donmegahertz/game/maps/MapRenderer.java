@@ -71,4 +71,8 @@ public class MapRenderer {
         batch.setColor(1, 1, 1, 1);
         batch.end();
     }
+
+    public void dispose() {
+        batch.dispose();
+    }
 }

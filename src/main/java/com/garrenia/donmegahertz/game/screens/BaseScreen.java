@@ -206,6 +206,8 @@ public abstract class BaseScreen implements Screen {
      */
     public void simpleTransitionScreen(final Screen newScreen) {
         musicState = MUSIC_FADE_OUT;
+        // This screen stops rendering at once, so musicUpdate cannot fade the track: stop it here.
+        if (music != null) music.stop();
         game.setScreen(newScreen);
     }
 
@@ -230,8 +232,10 @@ public abstract class BaseScreen implements Screen {
     }
 
     /**
-     * Each call moves volume by 0.01 regardless of delta, so a full fade takes about 100 frames
-     * (about 1.7 s at 60 fps). Volume is left untouched when Tools.playMusic() is false.
+     * Each call raises volume by 0.01 regardless of delta, so a full fade in takes about 100 frames
+     * (about 1.7 s at 60 fps). A fade out lowers it by 0.6 a second, so it ends in about 1.7 s at any
+     * frame rate, before the 2 s transition switches screens. Volume is left untouched when
+     * Tools.playMusic() is false.
      */
     public void musicUpdate(float delta) {
         try {
@@ -247,7 +251,7 @@ public abstract class BaseScreen implements Screen {
 
                 if (musicState == MUSIC_FADE_OUT) {
                     if (music.getVolume() > 0) {
-                        float newVolume = music.getVolume() - 0.01f;
+                        float newVolume = music.getVolume() - 0.6f * delta;
                         // Clamped so the last step never goes below 0. The next call stops the
                         // track and sets MUSIC_END.
                         float volume = newVolume < 0 ? 0 : newVolume;

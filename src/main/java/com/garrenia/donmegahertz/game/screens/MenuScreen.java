@@ -187,9 +187,11 @@ public class MenuScreen extends BaseScreen {
                         });
                     }
 
-                    // Los botones se añaden horizontalmente, salvo la última columna
+                    // Los botones se añaden horizontalmente, la última columna sin margen derecho
                     if (cols < 9)
                         levelsTable.add(selectButton).prefWidth(999).padRight(10).padBottom(10);
+                    else
+                        levelsTable.add(selectButton).prefWidth(999).padBottom(10);
                 }
 
                 // Se añade una fila más

@@ -164,7 +164,11 @@ public class PlayScreen extends BaseScreen implements GameUIInterface {
 
     @Override
     public void hide() {
-
+        // show() builds new ones, so the old ones are released here
+        shapeRenderer.dispose();
+        mapRenderer.dispose();
+        backgroundRenderer.dispose();
+        subBackgroundRenderer.dispose();
     }
 
     @Override

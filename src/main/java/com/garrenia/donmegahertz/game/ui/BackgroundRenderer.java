@@ -36,10 +36,10 @@ public class BackgroundRenderer {
             // * delta of the remaining distance each frame, about 3% at 60 fps.
             cam.position.lerp(lerpTarget.set(map.friend.bounds.x ,map.friend.bounds.y,  0), 1.8f * delta);
             // The x lower bound is viewportWidth / 2 in integer division, e.g. 17 / 2 = 8.
-            cam.position.x = MathUtils.clamp(cam.position.x, viewportWidth / 2, 240f);
+            cam.position.x = MathUtils.clamp(cam.position.x, viewportWidth / 2, 240f - viewportWidth / 2f);
         }else {
             cam.position.lerp(lerpTarget.set(map.player.pos.x ,map.player.pos.y,  0), 1.8f * delta);
-            cam.position.x = MathUtils.clamp(cam.position.x, viewportWidth / 2, 240f);
+            cam.position.x = MathUtils.clamp(cam.position.x, viewportWidth / 2, 240f - viewportWidth / 2f);
         }
 
         cam.update();
@@ -50,5 +50,10 @@ public class BackgroundRenderer {
         batch.draw(background, 0, 0,240,320);
 
         batch.end();
+    }
+
+    public void dispose() {
+        batch.dispose();
+        background.dispose();
     }
 }

@@ -147,7 +147,7 @@ public class GameUI {
         leftButton.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                if(map.player.state != 4 || map.player.state != 5)
+                if(map.player.state != 4 && map.player.state != 5)
                 map.player.leftButton = true;
                 return true;
             }
@@ -162,7 +162,7 @@ public class GameUI {
         rightButton.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                if(map.player.state != 4 || map.player.state != 5)
+                if(map.player.state != 4 && map.player.state != 5)
                 map.player.rightButton = true;
                 return true;
             }
@@ -177,7 +177,7 @@ public class GameUI {
         jumpButton.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                if(map.player.state != 4 || map.player.state != 5)
+                if(map.player.state != 4 && map.player.state != 5)
                     map.player.jumpButton = true;
                 return true;
             }

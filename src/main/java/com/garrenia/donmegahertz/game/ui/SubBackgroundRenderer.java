@@ -43,12 +43,12 @@ public class SubBackgroundRenderer {
 			// Reuses lerpTarget so no Vector3 is allocated per frame; alpha 1.2*delta closes about
 			// 2% of the gap per frame at 60 fps.
 			cam.position.lerp(lerpTarget.set(map.friend.bounds.x, map.friend.bounds.y, 0), 1.2f * delta);
-			// Keeps the centre x within [viewportWidth/2, 240] (integer half, e.g. 17/2 = 8); y is
-			// never clamped.
-			cam.position.x = MathUtils.clamp(cam.position.x, viewportWidth / 2, 240f);
+			// Keeps the centre x within [viewportWidth/2, 240 - viewportWidth/2] (integer lower half,
+			// e.g. 17/2 = 8); y is never clamped.
+			cam.position.x = MathUtils.clamp(cam.position.x, viewportWidth / 2, 240f - viewportWidth / 2f);
 		} else {
 			cam.position.lerp(lerpTarget.set(map.player.pos.x, map.player.pos.y, 0), 1.2f * delta);
-			cam.position.x = MathUtils.clamp(cam.position.x, viewportWidth / 2, 240f);
+			cam.position.x = MathUtils.clamp(cam.position.x, viewportWidth / 2, 240f - viewportWidth / 2f);
 			
 		}
 		// Must follow the position changes so cam.combined reflects this frame's position.
@@ -64,6 +64,11 @@ public class SubBackgroundRenderer {
 		batch.draw(background, x, y, width, height);
 		
 		batch.end();
+	}
+
+	public void dispose() {
+		batch.dispose();
+		background.dispose();
 	}
 
 

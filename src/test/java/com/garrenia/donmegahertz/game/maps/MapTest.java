@@ -138,6 +138,9 @@ class MapTest {
         seconds(game, 0.3f);
         assertEquals(4, map.player.state);
         touch(field(ui, "rightButton"), false);
+        touch(field(ui, "jumpButton"), true);
+        assertFalse(map.player.jumpButton);
+        touch(field(ui, "jumpButton"), false);
         verify(sound(game, Const.SOUND_EXPLOSION)).play();
         seconds(game, 0.7f);
         assertEquals(5, map.player.state);

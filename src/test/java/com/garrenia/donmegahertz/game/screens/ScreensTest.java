@@ -3,9 +3,11 @@ package com.garrenia.donmegahertz.game.screens;
 import com.garrenia.donmegahertz.game.DonMegahertzGame;
 import com.garrenia.donmegahertz.game.utils.Const;
 import com.garrenia.donmegahertz.game.utils.Tools;
+import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import org.junit.jupiter.api.Test;
 
 import static com.garrenia.donmegahertz.game.Headless.click;
@@ -17,7 +19,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.mockito.ArgumentMatchers.anyFloat;
+import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.verify;
+import static org.mockito.Mockito.when;
 
 /** The jobs of the screens, through the game as it switches them */
 class ScreensTest {
@@ -81,9 +86,34 @@ class ScreensTest {
     @Test
     void playAfterALevelWasEnteredGoesStraightToPlay() {
         DonMegahertzGame game = start();
+        Music title = music(game, Const.MUSIC_TITLE);
+        float[] volume = {1};
+        doAnswer(i -> volume[0] = i.getArgument(0)).when(title).setVolume(anyFloat());
+        when(title.getVolume()).thenAnswer(i -> volume[0]);
         Tools.saveNowPlaying();
         seconds(game, 0.1f);
         click(field(game.getScreen(), "playButton"));
+        seconds(game, 2.1f);
+        assertInstanceOf(PlayScreen.class, game.getScreen());
+        verify(title).stop();
+    }
+
+    @Test
+    void aSimpleTransitionStopsTheMusicAtOnce() {
+        DonMegahertzGame game = start();
+        ((TitleScreen) game.getScreen()).simpleTransitionScreen(new InfoScreen(game));
+        assertInstanceOf(InfoScreen.class, game.getScreen());
+        verify(music(game, Const.MUSIC_TITLE)).stop();
+    }
+
+    @Test
+    void theLevelMenuOffersEveryLevelAndStartsPlay() {
+        DonMegahertzGame game = start();
+        game.setScreen(new MenuScreen(game));
+        seconds(game, 0.6f);
+        Table levels = field(game.getScreen(), "levelsTable");
+        assertEquals(50, levels.getChildren().size);
+        click(levels.getChildren().get(9));
         seconds(game, 2.1f);
         assertInstanceOf(PlayScreen.class, game.getScreen());
     }
