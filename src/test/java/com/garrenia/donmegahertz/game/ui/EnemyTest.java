@@ -8,7 +8,6 @@ import org.junit.jupiter.api.Test;
 
 import static com.garrenia.donmegahertz.game.Headless.start;
 import static org.mockito.ArgumentMatchers.any;
-import static org.mockito.ArgumentMatchers.anyFloat;
 import static org.mockito.ArgumentMatchers.eq;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.verify;
