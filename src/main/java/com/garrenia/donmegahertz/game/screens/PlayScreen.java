@@ -187,9 +187,9 @@ public class PlayScreen extends BaseScreen implements GameUIInterface {
      * The value is passed straight to Music.setVolume, which expects a volume from 0 to 1.
      */
     @Override
-    public void music(float time) {
+    public void music(float volume) {
         // Se establece el volumen de la música
-        music.setVolume(time);
+        music.setVolume(volume);
     }
 
     @Override

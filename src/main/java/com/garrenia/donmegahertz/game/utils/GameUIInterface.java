@@ -7,7 +7,7 @@ public interface GameUIInterface {
 
 	public void back();
 	
-	public void music(float deltaX);
+	public void music(float volume);
 	
 	public void credits();
 	
