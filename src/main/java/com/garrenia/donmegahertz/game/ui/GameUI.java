@@ -207,7 +207,7 @@ public class GameUI {
         actionTable.add(leftButton);
         actionTable.add(rightButton).padLeft(32f);
         // This expanding empty cell (index 2) pushes the jump button to the right. Its position
-        // and width also place the minimap in configMapRectangle2.
+        // and width also place the minimap in drawMinimap.
         actionTable.add().padLeft(32f).fillY().fillX().expandX();
         actionTable.add(jumpButton).padLeft(32f);
         actionTable.row();
@@ -239,7 +239,7 @@ public class GameUI {
         mapX = actionTable.getCells().get(2).getActorX();
         float mX = actionTable.getCells().get(2).getActorWidth();
         float mY = actionTable.getCells().get(2).getActorHeight();
-        // configMapRectangle2 overwrites only x, y and width, so the minimap height always stays
+        // drawMinimap overwrites only x, y and width, so the minimap height always stays
         // the 150 set here.
         mapContainerRectangle.set(150, 150, 200, 150);
     }
@@ -363,7 +363,7 @@ public class GameUI {
      */
     public void update(ShapeRenderer shapeRenderer) {
         levelTitle.setText(String.valueOf(map.numberOfAntennasCaptured) + "/" + String.valueOf(Const.TOTAL_ANTENNAS));
-        configMapRectangle2(shapeRenderer);
+        drawMinimap(shapeRenderer);
         // Setting map.pause first makes the completion steps run once. While a dialog holds the
         // pause, completion waits until it is closed.
         if(map.friend.state == 3 && !map.pause){
@@ -379,7 +379,7 @@ public class GameUI {
 
      int playerPosX ;
      int playerPosY ;
-    private void configMapRectangle2(ShapeRenderer shapeRenderer) {
+    private void drawMinimap(ShapeRenderer shapeRenderer) {
         try {
 
             // getPadX() is padLeft + padRight, so half of it is the 78 left pad. The y offset is
