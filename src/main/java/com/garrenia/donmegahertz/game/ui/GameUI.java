@@ -421,8 +421,8 @@ public class GameUI {
                 if (!map.antennas.get(i).isCaptured()) {
                     antennaPosX = (int) (map.antennas.get(i).bounds.x);
                     antennaPosY = (int) (map.antennas.get(i).bounds.y);
-                    // Shifted down by 194 before scaling, the same offset the player marker uses.
-                    antennaPosY -= 194;
+                    // Shifted down by Map.BOTTOM before scaling, the same offset the player marker uses.
+                    antennaPosY -= Map.BOTTOM;
                     // The marker takes the player cell size from the previous call, because
                     // playerRectangle is sized further down. On the first call both sizes are
                     // zero, so the marker has no size.
@@ -447,7 +447,7 @@ public class GameUI {
 
             playerPosX = (int) (map.player.bounds.x);
             playerPosY = (int) (map.player.bounds.y);
-            playerPosY -= 194;
+            playerPosY -= Map.BOTTOM;
 
             // The minimap is split into 19 by 10 cells. Sizes are truncated, so 19 cells can fall
             // a few pixels short of the full width.
@@ -506,7 +506,7 @@ public class GameUI {
 
             Vector2 pos = new Vector2(map.player.bounds.x, map.player.bounds.y);
 
-            pos.y -= 194f;
+            pos.y -= Map.BOTTOM;
 
             Rectangle r = new Rectangle();
             r.width = r.height = mapRectangle.width / numberx;
