@@ -189,8 +189,7 @@ public class GameUI {
             }
         });
 
-        String auxString = "Nivel " + level;
-        levelTitle = new Label(auxString, skin, "title-dark");
+        levelTitle = new Label("Nivel " + level, skin, "title-dark");
 
         debugTitle = new Label("FPS:", skin, "title-dark");
 
@@ -237,8 +236,6 @@ public class GameUI {
         table.addAction(Actions.sequence(Actions.fadeOut(0f), Actions.moveBy(0f, 30f), Actions.parallel(Actions.fadeIn(.6f), Actions.moveBy(0f, -30f, .6f, Interpolation.pow4Out))));
 
         mapX = actionTable.getCells().get(2).getActorX();
-        float mX = actionTable.getCells().get(2).getActorWidth();
-        float mY = actionTable.getCells().get(2).getActorHeight();
         // drawMinimap overwrites only x, y and width, so the minimap height always stays
         // the 150 set here.
         mapContainerRectangle.set(150, 150, 200, 150);
