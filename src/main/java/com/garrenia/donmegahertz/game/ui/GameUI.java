@@ -154,7 +154,6 @@ public class GameUI {
 
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                if(map.player.state != 4 || map.player.state != 5)
                 map.player.leftButton = false;
             }
         });
@@ -169,7 +168,6 @@ public class GameUI {
 
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                if(map.player.state != 4 || map.player.state != 5)
                 map.player.rightButton = false;
             }
         });
@@ -184,7 +182,6 @@ public class GameUI {
 
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                if(map.player.state != 4 || map.player.state != 5)
                 map.player.jumpButton = false;
             }
         });
