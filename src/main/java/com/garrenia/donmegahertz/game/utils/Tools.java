@@ -37,7 +37,7 @@ public class Tools {
 	
 	public static Color toRGB(int r, int g, int b){
 		// Maps 0–255 components to 0–1 with full alpha, e.g. 128 gives about 0.502.
-		return new Color((float)((float)r/255f), (float)((float)g/255f), (float)((float)b/255f), 1f);
+		return new Color(r/255f, g/255f, b/255f, 1f);
 	}
 	
 	/**
@@ -77,7 +77,7 @@ public class Tools {
 	}
 	
 	public static Skin getUISkin(AssetManager manager){
-		TextureAtlas atlas = (TextureAtlas) manager.get(Const.PATH_GAME_GRAPHICS);
+		TextureAtlas atlas = manager.get(Const.PATH_GAME_GRAPHICS);
 		Skin skin = new Skin();
 		skin.addRegions(atlas);
 		skin.add("default-font", manager.get(Const.DEFAULT_FONT), BitmapFont.class);
