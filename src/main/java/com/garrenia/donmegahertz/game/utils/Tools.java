@@ -94,9 +94,9 @@ public class Tools {
 	 * Centred origin makes rotation and scaling pivot on the middle; returns null if building the
 	 * image throws.
 	 */
-	public static Image image(TextureAtlas atlas, String text){
+	public static Image image(TextureAtlas atlas, String regionName){
 		try {
-			Image image = new Image(new TextureRegion(atlas.findRegion(text)));
+			Image image = new Image(new TextureRegion(atlas.findRegion(regionName)));
 			image.setOrigin(image.getWidth()/2, image.getHeight()/2);
 			return image;
 		} catch (Exception e) {
@@ -185,10 +185,10 @@ public class Tools {
 		}
 	}
 
-	public static void savePlayMusic(boolean playSound){
+	public static void savePlayMusic(boolean playMusic){
 		try {
 			Preferences prefs = Gdx.app.getPreferences(Const.GAME_PREFERENCES);
-			prefs.putBoolean(Const.GAME_PLAY_MUSIC, playSound);
+			prefs.putBoolean(Const.GAME_PLAY_MUSIC, playMusic);
 			prefs.flush();
 		} catch (Exception e) {}
 	}
@@ -259,10 +259,10 @@ public class Tools {
 	 */
 	public static String randomKey(){
 		Random rnd = new Random();
-		String key = "0123456789";
+		String digits = "0123456789";
 	    StringBuilder sb = new StringBuilder(20);
 	    for (int i = 0; i < 20; i++)
-	      sb.append(key.charAt(rnd.nextInt(key.length())));
+	      sb.append(digits.charAt(rnd.nextInt(digits.length())));
 	    return sb.toString();
 	}
 	
