@@ -222,8 +222,7 @@ public class Tools {
 				return newInfoGame();
 			} else {
 				Gson gson = new Gson();
-				InfoGame infoGame = gson.fromJson(data, InfoGame.class);				
-				return infoGame;
+				return gson.fromJson(data, InfoGame.class);
 			}
 		} catch (Exception e) {
 			return newInfoGame();
@@ -282,8 +281,7 @@ public class Tools {
 	public static TextureRegion randomTile(TextureRegion[] sprites){
 		try {
 			// Both bounds are inclusive, so every index can be chosen.
-			int random = MathUtils.random(0, sprites.length-1);
-			return sprites[random];
+			return sprites[MathUtils.random(0, sprites.length-1)];
 		} catch (Exception e) {
 			return sprites[0];
 		}
