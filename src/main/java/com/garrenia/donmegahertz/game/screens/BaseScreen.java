@@ -114,17 +114,10 @@ public abstract class BaseScreen implements Screen {
      * loaded in the asset manager. Volume always starts at 0, and musicUpdate fades it in.
      */
     public void startMusic(String musicName) {
-        if (music != null) { music = null; }
-
         music = game.getAssetManager().get(Const.PATH_MUSIC + musicName, Music.class);
         music.setLooping(true);
         music.play();
-
-        if (Tools.playMusic()) {
-            music.setVolume(0);
-        } else {
-            music.setVolume(0);
-        }
+        music.setVolume(0);
     }
 
     /**
