@@ -247,9 +247,7 @@ public abstract class BaseScreen implements Screen {
                         float newVolume = music.getVolume() - 0.6f * delta;
                         // Clamped so the last step never goes below 0. The next call stops the
                         // track and sets MUSIC_END.
-                        float volume = newVolume < 0 ? 0 : newVolume;
-
-                        music.setVolume(volume);
+                        music.setVolume(newVolume < 0 ? 0 : newVolume);
                     } else {
                         music.stop();
                         musicState = MUSIC_END;
