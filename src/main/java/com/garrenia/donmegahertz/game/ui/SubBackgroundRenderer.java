@@ -57,11 +57,7 @@ public class SubBackgroundRenderer {
 		batch.setProjectionMatrix(cam.combined);
 		
 		batch.begin();
-		int width = 240;
-		int height = 320;
-		int x = 0;
-		int y = 0;
-		batch.draw(background, x, y, width, height);
+		batch.draw(background, 0, 0, 240, 320);
 		
 		batch.end();
 	}
